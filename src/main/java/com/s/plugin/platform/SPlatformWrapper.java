@@ -1,0 +1,170 @@
+package com.s.plugin.platform;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.s.plugin.platform.base.PlatformBase;
+import com.s.plugin.platform.entity.ErrorInfo;
+import com.s.plugin.platform.entity.PayInfo;
+import com.s.plugin.platform.entity.PayRequest;
+import com.s.plugin.platform.entity.RoleInfo;
+import com.wancms.sdk.WancmsSDKManager;
+import com.wancms.sdk.domain.LoginErrorMsg;
+import com.wancms.sdk.domain.LogincallBack;
+import com.wancms.sdk.domain.LogoutErrorMsg;
+import com.wancms.sdk.domain.LogoutcallBack;
+import com.wancms.sdk.domain.OnLoginListener;
+import com.wancms.sdk.domain.OnLogoutListener;
+import com.wancms.sdk.domain.OnPaymentListener;
+import com.wancms.sdk.domain.PaymentCallbackInfo;
+import com.wancms.sdk.domain.PaymentErrorMsg;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Adapts PlatformBase onto WancmsSDKManager. sdkManager is assigned only in initPlugin, so
+ * anything that uses it needs initPlugin to have run first.
+ */
+public final class SPlatformWrapper extends PlatformBase {
+    private long lastBackTime = 0;
+    private WancmsSDKManager sdkManager;
+
+    /**
+     * A logout from the float view resets local state and then shows the login again.
+     */
+    private OnLogoutListener logoutListener = new OnLogoutListener() {
+        @Override
+        public void logoutSuccess(LogoutcallBack logoutcallBack) {
+            logout();
+            login();
+        }
+
+        @Override
+        public void logoutError(LogoutErrorMsg logoutErrorMsg) {
+            notifyRoleEvent(ErrorInfo.createError());
+        }
+    };
+
+    @Override
+    public void login() {
+        super.login();
+        loginReady = true;
+
+        // Before the game has started, login only initializes the plugin. The SDK login window is
+        // shown on a later call.
+        if (!gameStarted) {
+            initPlugin();
+            return;
+        }
+
+        sdkManager.showLogin(getActivity(), new OnLoginListener() {
+            @Override
+            public void loginSuccess(LogincallBack logincallBack) {
+                Map<String, String> userInfo = new HashMap<String, String>();
+                userInfo.put("username", logincallBack.username);
+                userInfo.put("logintime", "" + logincallBack.logintime);
+                userInfo.put("sign", logincallBack.sign);
+                notifyLoginResult(userInfo);
+            }
+
+            @Override
+            public void loginError(LoginErrorMsg loginErrorMsg) {
+                notifyLoginResult(ErrorInfo.createLoginError());
+            }
+        });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        sdkManager.ReStartServer();
+    }
+
+    @Override
+    protected void onResume() {
+        // Uses getInstance rather than sdkManager, so this also works before initPlugin has
+        // assigned the field.
+        WancmsSDKManager.getInstance(getActivity()).showFloatView(logoutListener);
+        super.onResume();
+    }
+
+    @Override
+    public void switchAccount() {
+        super.switchAccount();
+        logout();
+        login();
+    }
+
+    @Override
+    protected void startLogin() {
+        notifyResult(2);
+    }
+
+    @Override
+    protected void initPlugin() {
+        // Skips a second init only when both flags are set. While gameStarted is false, every call
+        // initializes again.
+        if (pendingLogin && gameStarted) return;
+        pendingLogin = true;
+
+        sdkManager = WancmsSDKManager.getInstance(getActivity());
+        markLoggedIn();
+    }
+
+    @Override
+    public void submitRoleInfo(Map<String, String> roleInfo) {
+        // The base call runs first so roleInfo holds the new values before they are sent.
+        super.submitRoleInfo(roleInfo);
+        submitRoleData();
+    }
+
+    @Override
+    public void onGameLevelChange(int level) {
+        super.onGameLevelChange(level);
+        submitRoleData();
+    }
+
+    private void submitRoleData() {
+        sdkManager.setRoleDate(getActivity(), roleInfo.roleId, roleInfo.roleName, "" + roleInfo.roleLevel, roleInfo.serverId, roleInfo.serverName, null);
+    }
+
+    @Override
+    protected void handlePayRequest(PayRequest payInfo) {
+        // The amount is cast to int, which truncates it: 6.99 is sent as "6".
+        sdkManager.showPay(getActivity(), roleInfo.roleId, "" + (int) this.payInfo.amount, roleInfo.serverId, this.payInfo.productName, this.payInfo.productDesc, payInfo.extra, new OnPaymentListener() {
+            @Override
+            public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
+                notifySuspend();
+            }
+
+            @Override
+            public void paymentError(PaymentErrorMsg paymentErrorMsg) {
+                notifyPayEvent(ErrorInfo.createError(paymentErrorMsg.msg));
+            }
+        });
+    }
+
+    @Override
+    public void exitApp() {
+        super.exitApp();
+        // a second back press within 2 seconds really exits
+        if (System.currentTimeMillis() - lastBackTime > 2000) {
+            Toast.makeText(getActivity(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
+            lastBackTime = System.currentTimeMillis();
+        } else {
+            WancmsSDKManager.getInstance(getActivity()).recycle();
+            notifyAccountSwitch();
+        }
+    }
+
+    @Override
+    public String getChannelName() {
+        return "zhangsheng";
+    }
+
+    @Override
+    public String getSdkVersion() {
+        return "1.5";
+    }
+}
