@@ -126,7 +126,7 @@ public final class SPlatformWrapper extends PlatformBase {
     }
 
     private void submitRoleData() {
-        sdkManager.setRoleDate(getActivity(), roleInfo.roleId, roleInfo.roleName, "" + roleInfo.roleLevel, roleInfo.serverId, roleInfo.serverName, null);
+        sdkManager.setRoleDate(getActivity(), roleInfo.roleId, roleInfo.roleName, "" + roleInfo.level, roleInfo.serverId, roleInfo.serverName, null);
     }
 
     @Override

@@ -720,6 +720,14 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         new SubmitRequest(getActivity(), data, this);
     }
 
+    protected final void notifyLoginResult(Map<String, String> data) {
+        startRequest(data);
+    }
+
+    protected final void notifyLoginResult(ResultInfo data) {
+        notifyFailure(data);
+    }
+
     protected final void notifyFailure(ResultInfo data) {
         Map<String, String> _data = null;
         if (null != data) {

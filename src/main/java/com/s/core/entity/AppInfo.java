@@ -1,0 +1,9 @@
+package com.s.core.entity;
+
+public class AppInfo {
+    public String appId;
+
+    public AppInfo(String appId) {
+        this.appId = appId;
+    }
+}

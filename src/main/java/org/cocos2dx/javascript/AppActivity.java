@@ -1,0 +1,105 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * 游戏的启动 Activity：每个 Activity 事件交给 SDKAdapter
+ */
+public class AppActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SDKAdapter._onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SDKAdapter._onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SDKAdapter._onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SDKAdapter._onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SDKAdapter._onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SDKAdapter._onDestroy();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SDKAdapter._onRestart();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SDKAdapter._onNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SDKAdapter._onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        SDKAdapter._onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        SDKAdapter._onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        SDKAdapter._onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        SDKAdapter._onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SDKAdapter._onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * 返回键交给 SDK：连按两次时由游戏决定是否退出
+     */
+    @Override
+    public void onBackPressed() {
+        SDKAdapter._onBackPressed();
+    }
+}
