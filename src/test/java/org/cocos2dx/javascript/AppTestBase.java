@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.s.core.common.SDataCenter;
 import com.s.core.module.ModuleManager;
+import com.s.core.network.NetworkManager;
 import com.s.core.plugin.platform.SIPlatformFinal;
 import com.wancms.sdk.WancmsSDKManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -89,13 +93,8 @@ public abstract class AppTestBase {
         return n;
     }
 
-    protected static void waitLog(final String tag, final String text) throws Exception {
-        waitFor(tag + ": " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(tag, text) > 0;
-            }
-        });
+    protected static void waitLog(String tag, String text) throws Exception {
+        waitFor(tag + ": " + text, () -> count(tag, text) > 0);
     }
 
     protected static String lastLog(String tag) {
@@ -105,12 +104,7 @@ public abstract class AppTestBase {
     protected void init() throws Exception {
         SDKAdapter.init();
         waitLog("SDK", "msg:初始化成功");
-        waitFor("init answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SdkServer.received.containsKey("init");
-            }
-        });
+        waitFor("init request", () -> SdkServer.received.containsKey("init"));
         settle();
     }
 
@@ -148,19 +142,31 @@ public abstract class AppTestBase {
     }
 
     protected Button floatView() {
-        return find((ViewGroup) activity.getWindow().getDecorView());
+        return find(Button.class, activity.getWindow().getDecorView());
     }
 
-    private static Button find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && "注销".contentEquals(((Button) child).getText())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-                return find((ViewGroup) child);
+    /** The first view of that type in the view tree. */
+    protected static <T extends View> T find(Class<T> type, View view) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(type, ((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** Lets the requests in flight be answered, so that none reaches the next test. */
+    @After
+    public void drain() throws Exception {
+        final boolean[] done = {false};
+        if (module() != null) {
+            NetworkManager.getInstance().post(SDataCenter.getInstance().getApiURL() + "drain",
+                    new HashMap<String, String>(), (code, message, data) -> done[0] = true);
+            waitFor("requests in flight", () -> done[0]);
+        }
     }
 }

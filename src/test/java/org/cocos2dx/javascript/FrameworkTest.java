@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.s.core.common.SDataCenter;
@@ -56,22 +55,10 @@ public class FrameworkTest extends AppTestBase {
         assertTrue(SDataCenter.getInstance().isNetReportEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        ImageView splash = splash((ViewGroup) activity.getWindow().getDecorView());
+        ImageView splash = find(ImageView.class, activity.getWindow().getDecorView());
         assertEquals(View.VISIBLE, splash.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(View.GONE, splash.getVisibility());
-    }
-
-    private static ImageView splash(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            ImageView found = child instanceof ImageView ? (ImageView) child
-                    : child instanceof ViewGroup ? splash((ViewGroup) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
