@@ -401,6 +401,11 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
     @Override
     public void openRequestUrl(int acid) {
         super.openRequestUrl(acid);
+        // 未登录时拼不出链接：直接校验并提示
+        if (userInfo == null) {
+            openWebViewChecked(null, true);
+            return;
+        }
         String pic = SDataCenter.getInstance().getApiURL() + "";
         String url = pic + getAppInfo2().appId + "?roleid=" + roleInfo.roleId + "&psid="
                 + roleInfo.serverId + "&uid=" + userInfo.uid
