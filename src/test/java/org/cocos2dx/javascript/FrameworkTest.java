@@ -47,12 +47,13 @@ public class FrameworkTest extends AppTestBase {
     @Test
     public void initStartsTheSdkOnceAndShowsTheSplash() throws Exception {
         SdkServer.settings.setProperty("network_report_enable", "1");
+        int reports = SdkServer.reports.size();
         init();
         SDKAdapter.init();
-        settle();
+        waitFor("the report that the init answer enables", () -> SdkServer.reports.size() > reports);
+        assertTrue(SDataCenter.getInstance().isNetReportEnabled());
         assertEquals(1, count("SDK", "msg:初始化成功"));
         assertEquals("mhzhldyzlmhf", SdkServer.received.get("init").get("appid"));
-        assertTrue(SDataCenter.getInstance().isNetReportEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         ImageView splash = find(ImageView.class, activity.getWindow().getDecorView());

@@ -15,6 +15,7 @@ import com.s.plugin.platform.entity.EventInfo;
 import com.sy.framework.SYSDK;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -43,9 +44,9 @@ public class PlatformPageTest extends AppTestBase {
     public void theStorePageNeedsALoginAndACompleteRole() throws Exception {
         init();
         SDKAdapter.emitData(roleJson(4, "r1", "10"));
-        settle();
         SDKAdapter.showActivity("{\"storeID\":\"5\"}");
         assertEquals("还未登录成功?", ShadowToast.getTextOfLatestToast());
+        waitFor("login after the unknown user", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         answerLogin("alice");
         waitLog("SDK", "platformUserId=alice");
