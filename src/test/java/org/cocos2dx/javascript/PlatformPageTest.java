@@ -15,7 +15,6 @@ import com.s.plugin.platform.entity.EventInfo;
 import com.sy.framework.SYSDK;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -43,13 +42,13 @@ public class PlatformPageTest extends AppTestBase {
     @Test
     public void theStorePageNeedsALoginAndACompleteRole() throws Exception {
         init();
+        SDKAdapter.showActivity("{\"storeID\":\"5\"}");
         SDKAdapter.emitData(roleJson(4, "r1", "10"));
         SDKAdapter.showActivity("{\"storeID\":\"5\"}");
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("还未登录成功?", ShadowToast.getTextOfLatestToast());
-        waitFor("login after the unknown user", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-        answerLogin("alice");
-        waitLog("SDK", "platformUserId=alice");
+        login("alice");
         SDKAdapter.emitData(roleJson(4, "", "0"));
         SDKAdapter.showActivity("{\"storeID\":\"5\"}");
         assertEquals("角色信息->角色等级小于或等于0", ShadowToast.getTextOfLatestToast());
@@ -58,8 +57,14 @@ public class PlatformPageTest extends AppTestBase {
 
     @Test
     public void orderPagesOpenByActivityId() throws Exception {
-        startGame();
+        init();
+        login("alice");
         SIPlatformFinal platform = module();
+        platform.openOrderUrl(0);
+        platform.openAccountDestroy();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        SDKAdapter.emitData(roleJson(4, "r1", "10"));
         for (int acid : new int[]{0, 1, 2, 9}) {
             platform.openOrderUrl(acid);
             assertEquals("" + acid, openedPage().getQueryParameter("acid"));
@@ -82,8 +87,8 @@ public class PlatformPageTest extends AppTestBase {
         SDataCenter center = SDataCenter.getInstance();
         assertEquals("http://127.0.0.1:18765/spare/", center.getApiURL());
         assertTrue(center.isShowProtocolDialog());
-        assertEquals("http://127.0.0.1:18765/privacy", center.getPolicyUrl());
-        assertEquals("http://127.0.0.1:18765/protocol", center.getPrivacyUrl());
+        assertEquals("http://127.0.0.1:18765/protocol", center.getPolicyUrl());
+        assertEquals("http://127.0.0.1:18765/privacy", center.getPrivacyUrl());
 
         login("alice");
         SYSDK.getInstance().reportNetworkData(center.getApiURL());

@@ -47,6 +47,15 @@ public class RoleTest extends AppTestBase {
     }
 
     @Test
+    public void aLevelUpBeforeTheRoleIsSentWithoutIt() throws Exception {
+        init();
+        login("alice");
+        SDKAdapter.emitData(roleJson(7, "r1", "11"));
+        waitFor("level change", () -> SdkServer.received.containsKey("gamelevelchange"));
+        assertEquals(SdkServer.uids.get("alice"), SdkServer.received.get("gamelevelchange").get("uid"));
+    }
+
+    @Test
     public void otherTypesAndIncompleteDataSendNothing() throws Exception {
         init();
         login("alice");
@@ -57,12 +66,13 @@ public class RoleTest extends AppTestBase {
     }
 
     @Test
-    public void aBadRoleIsShownAndStillSentOrThrowsInDebug() throws Exception {
+    public void aBadRoleIsShownAndNotSentOrThrowsInDebug() throws Exception {
         init();
         login("alice");
         SDKAdapter.emitData(roleJson(4, "", "10"));
         assertEquals(1, ShadowToast.shownToastCount());
-        waitLog("SDK", "code=30001");
+        settle();
+        assertFalse(SdkServer.received.containsKey("role"));
 
         SYSDK.getInstance().setDebug(true);
         SYSDK.getInstance().init(activity, Collections.singletonMap("shortName", "mhzhldyzlmhf"));

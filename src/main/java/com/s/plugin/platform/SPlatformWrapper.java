@@ -122,7 +122,9 @@ public final class SPlatformWrapper extends PlatformBase {
     @Override
     public void onGameLevelChange(int level) {
         super.onGameLevelChange(level);
-        submitRoleData();
+        if (null != roleInfo) {
+            submitRoleData();
+        }
     }
 
     private void submitRoleData() {

@@ -107,8 +107,8 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
                         String mServiceUrl = result.data.optString("user_protocol_url", "");
                         String mPrivacyUrl = result.data.optString("privacy_url", "");
                         if (mServiceUrl.length() > 0 && mPrivacyUrl.length() > 0) {
-                            SDataCenter.getInstance().setPolicyUrl(mPrivacyUrl);
-                            SDataCenter.getInstance().setPrivacyUrl(mServiceUrl);
+                            SDataCenter.getInstance().setPolicyUrl(mServiceUrl);
+                            SDataCenter.getInstance().setPrivacyUrl(mPrivacyUrl);
                             SDataCenter.getInstance().setShowProtocolDialog(true);
                         }
                     }
@@ -128,6 +128,10 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         }
         if (is != null) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
             final ImageView imageView = new ImageView(getActivity());
             imageView.setImageBitmap(bitmap);
             getActivity().addContentView(imageView, getActivity().getWindow().getAttributes());
@@ -206,6 +210,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             } else {
                 SUtils.showToast(getActivity(), stage);
             }
+            return;
         }
         Map<String, String> extra = new HashMap<String, String>();
         if (roleInfo != null) {
@@ -401,8 +406,8 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
     @Override
     public void openRequestUrl(int acid) {
         super.openRequestUrl(acid);
-        // 未登录时拼不出链接：直接校验并提示
-        if (userInfo == null) {
+        // 未登录或未提交角色时拼不出链接：直接校验并提示
+        if (userInfo == null || roleInfo == null) {
             openWebViewChecked(null, true);
             return;
         }
@@ -420,7 +425,10 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
     @Override
     public void openOrderUrl(int acid) {
         super.openOrderUrl(acid);
-
+        if (7 != acid && (userInfo == null || roleInfo == null)) {
+            openWebViewChecked(null, true);
+            return;
+        }
         if (0 == acid) {
             String pic = SDataCenter.getInstance().getApiURL() + "";
             String url = pic + getAppInfo2().appId + "?roleid=" + roleInfo.roleId + "&psid="
@@ -460,11 +468,14 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
     @Override
     public void openAccountDestroy() {
         super.openAccountDestroy();
-
+        if (userInfo == null || roleInfo == null) {
+            openWebViewChecked(null, false);
+            return;
+        }
         String pic = SDataCenter.getInstance().getApiURL() + "";
         String url = pic + getAppInfo2().appId + "/destory" + "?roleid=" + roleInfo.roleId + ""
                 + roleInfo.serverId + "&htuid=" + userInfo.uid
-                + "&role_level=" + roleInfo.level + "&role_name=" + roleInfo.roleName + "&pfid="
+                + "&role_level=" + roleInfo.level + "&role_name=" + urlEncode("" + roleInfo.roleName) + "&pfid="
                 + userInfo.pfid + "&token=" + userInfo.token;
         SLog.d("" + url);
         openWebViewChecked(url, false);
@@ -480,23 +491,23 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             stage = "还未登录成功?";
             flag = false;
         }
-        if (roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
+        if (roleInfo == null || roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
             stage = "角色信息->角色ID为空";
             flag = false;
         }
-        if (roleInfo.roleName == null || roleInfo.roleName.length() <= 0) {
+        if (roleInfo == null || roleInfo.roleName == null || roleInfo.roleName.length() <= 0) {
             stage = "";
             flag = false;
         }
-        if (roleInfo.level <= 0) {
+        if (roleInfo == null || roleInfo.level <= 0) {
             stage = "角色信息->角色等级小于或等于0";
             flag = false;
         }
-        if (roleInfo.serverId == null || roleInfo.serverId.length() <= 0) {
+        if (roleInfo == null || roleInfo.serverId == null || roleInfo.serverId.length() <= 0) {
             stage = "角色信息->区服ID为空";
             flag = false;
         }
-        if (roleInfo.serverName == null || roleInfo.serverName.length() <= 0) {
+        if (roleInfo == null || roleInfo.serverName == null || roleInfo.serverName.length() <= 0) {
             stage = "";
             flag = false;
         }
