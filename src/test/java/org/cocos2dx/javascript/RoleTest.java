@@ -38,21 +38,17 @@ public class RoleTest extends AppTestBase {
     }
 
     @Test
-    public void aLevelUpIsSentWithTheNewLevel() throws Exception {
-        startGame();
-        SDKAdapter.emitData(roleJson(7, "r1", "11"));
-        waitFor("level change", () -> SdkServer.received.containsKey("gamelevelchange"));
-        assertEquals("11", SdkServer.received.get("gamelevelchange").get("rolelevel"));
-        assertEquals("setRoleDate roleId=r1 roleName=剑圣 level=11 serverId=s1 serverName=一区", lastLog("WancmsSDK"));
-    }
-
-    @Test
-    public void aLevelUpBeforeTheRoleIsSentWithoutIt() throws Exception {
+    public void aLevelUpIsSentWithTheNewLevelAndWithoutARoleBeforeOne() throws Exception {
         init();
         login("alice");
         SDKAdapter.emitData(roleJson(7, "r1", "11"));
         waitFor("level change", () -> SdkServer.received.containsKey("gamelevelchange"));
         assertEquals(SdkServer.uids.get("alice"), SdkServer.received.get("gamelevelchange").get("uid"));
+
+        SDKAdapter.emitData(roleJson(4, "r1", "10"));
+        SDKAdapter.emitData(roleJson(7, "r1", "11"));
+        waitFor("level change", () -> "11".equals(SdkServer.received.get("gamelevelchange").get("rolelevel")));
+        assertEquals("setRoleDate roleId=r1 roleName=剑圣 level=11 serverId=s1 serverName=一区", lastLog("WancmsSDK"));
     }
 
     @Test
