@@ -31,7 +31,7 @@ public class SDKAdapter {
 	private static boolean isInit = false;
 	private static String userId = null;
 	private static String token = null;
-	private static Boolean isNoShowLogin = false;
+	private static boolean isNoShowLogin = false;
 	/**
 	 * shortName is sent in three places: as the SDK config shortName, as gameId in verifyToken,
 	 * and as the prefix of the pay extendInfo. Changing it affects all three.
@@ -40,41 +40,41 @@ public class SDKAdapter {
 
 	public static int getTotalMemory() {
 
-		String str1 = "/proc/meminfo";// 系统内存信息文件
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
 	
-		String str2;
+		String firstLine;
 	
-		String[] arrayOfString;
+		String[] fields;
 	
-		int initial_memory = 0;
+		int totalMemory = 0;
 	
 		try {
 	
-		FileReader localFileReader = new FileReader(str1);
+		FileReader fileReader = new FileReader(memInfoPath);
 	
-		BufferedReader localBufferedReader = new BufferedReader(
+		BufferedReader reader = new BufferedReader(
 	
-		localFileReader, 8192);
+		fileReader, 8192);
 	
-		str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+		firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 	
 			
 		// The first meminfo line splits on whitespace into a label, a number and a unit. For
 		// "MemTotal:   3882000 kB", index 1 is 3882000, and integer division by 1024 gives 3791
 		// MB.
-		arrayOfString = str2.split("\\s+");
+		fields = firstLine.split("\\s+");
 	
-		for (String num : arrayOfString) {
+		for (String num : fields) {
 	
-		Log.i(str2, num + "\t");
+		Log.i(firstLine, num + "\t");
 	
 		}
 			
 		// 获得系统总内存，单位是KB，除以1024转换为MB
 	
-		initial_memory = Integer.valueOf(arrayOfString[1]).intValue()/1024;// 单位MB
+		totalMemory = Integer.parseInt(fields[1])/1024;// 单位MB
 	
-		localBufferedReader.close();
+		reader.close();
 	
 		} catch (IOException e) {
 	
@@ -83,7 +83,7 @@ public class SDKAdapter {
 		}
 
 		// Returns 0 when /proc/meminfo cannot be read.
-		return initial_memory;
+		return totalMemory;
 	
 	}
 	public static void initPackageInfo() {
@@ -136,8 +136,6 @@ public class SDKAdapter {
                         // this callback fires.
                         userId = params.get("userId");
                         token = params.get("token");
-                        String platformId=params.get("platformId");
-                		String platformUserId=params.get("platformUserId");
                 		// evalString runs script in the Cocos JS engine, so every call is posted
                 		// to the GL thread rather than made from the SDK callback thread.
                 		activity.runOnGLThread(new Runnable() {
@@ -261,9 +259,8 @@ public class SDKAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(jsonStr);
                     // Every field below is required and must be a JSON string, because each is
                     // cast to String. A missing key throws JSONException, which is caught below,
                     // so doPay is not called.
@@ -317,9 +314,8 @@ public class SDKAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(jsonStr);
                     // type must be a JSON integer. Only 3, 4 and 7 are passed on, and every other
                     // type returns without calling the SDK.
                     Integer type = (Integer)jsonObject.get("type");
@@ -367,9 +363,8 @@ public class SDKAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(jsonStr);
                     // storeID must be a decimal string, because it is parsed with parseInt.
                     int id = Integer.parseInt((String)jsonObject.get("storeID"));
                     SYSDKPlatform.getInstance().doShowSuperStore(id);
@@ -395,41 +390,33 @@ public class SDKAdapter {
      * _onRestoreInstanceState forward nothing.
      */
     public static void _onCreate(Bundle savedInstanceState) {
-        AppActivity app = (AppActivity) AppActivity.getContext();
     }
 
     public static void _onResume() {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onResume();
     }
 
     public static void _onPause() {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onPause();
     }
 
     public static void _onDestroy() {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
 	    SPluginWrapper.onDestroy();
     }
 
     public static void _onActivityResult(int requestCode, int resultCode, Intent data) {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onActivityResult(requestCode,resultCode,data);
     }
 
     public static void _onNewIntent(Intent intent) {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onNewIntent(intent);
     }
 
     public static void _onRestart() {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onRestart();
     }
 
     public static void _onStop() {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onStop();
     }
 
@@ -453,12 +440,10 @@ public class SDKAdapter {
     	SPluginWrapper.onWindowFocusChanged(hasFocus);
     }
     public static void _onStart() {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onStart();
     }
 
     public static void _onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    	AppActivity app = (AppActivity) AppActivity.getContext();
     	SPluginWrapper.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
     
