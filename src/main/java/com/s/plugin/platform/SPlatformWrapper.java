@@ -42,18 +42,18 @@ public final class SPlatformWrapper extends PlatformBase {
 
         @Override
         public void logoutError(LogoutErrorMsg logoutErrorMsg) {
-            notifyRoleEvent(ErrorInfo.createError());
+            notifyAccountSwitchFailed(ErrorInfo.createError());
         }
     };
 
     @Override
     public void login() {
         super.login();
-        loginReady = true;
+        loginRequested = true;
 
-        // Before the game has started, login only initializes the plugin. The SDK login window is
+        // Before init is done, login only initializes the plugin. The SDK login window is
         // shown on a later call.
-        if (!gameStarted) {
+        if (!initDone) {
             initPlugin();
             return;
         }
@@ -98,18 +98,18 @@ public final class SPlatformWrapper extends PlatformBase {
 
     @Override
     protected void startLogin() {
-        notifyResult(2);
+        notifyRealNameResult(2);
     }
 
     @Override
     protected void initPlugin() {
-        // Skips a second init only when both flags are set. While gameStarted is false, every call
+        // Skips a second init only when both flags are set. While initDone is false, every call
         // initializes again.
-        if (pendingLogin && gameStarted) return;
-        pendingLogin = true;
+        if (initStarted && initDone) return;
+        initStarted = true;
 
         sdkManager = WancmsSDKManager.getInstance(getActivity());
-        markLoggedIn();
+        finishInit();
     }
 
     @Override
@@ -137,12 +137,12 @@ public final class SPlatformWrapper extends PlatformBase {
         sdkManager.showPay(getActivity(), roleInfo.roleId, "" + (int) this.payInfo.amount, roleInfo.serverId, this.payInfo.productName, this.payInfo.productDesc, payInfo.extra, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
-                notifySuspend();
+                notifyPaySuccess();
             }
 
             @Override
             public void paymentError(PaymentErrorMsg paymentErrorMsg) {
-                notifyPayEvent(ErrorInfo.createError(paymentErrorMsg.msg));
+                notifyPayFailed(ErrorInfo.createError(paymentErrorMsg.msg));
             }
         });
     }
@@ -156,7 +156,7 @@ public final class SPlatformWrapper extends PlatformBase {
             lastBackTime = System.currentTimeMillis();
         } else {
             WancmsSDKManager.getInstance(getActivity()).recycle();
-            notifyAccountSwitch();
+            notifyBackPressed();
         }
     }
 

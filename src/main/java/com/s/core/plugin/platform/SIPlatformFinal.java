@@ -36,7 +36,7 @@ public interface SIPlatformFinal {
 
     void onCoreEvent(CoreEvent data);
 
-    void onResume2();
+    void onPlatformExit();
 
     Map<String, String> getUserProperties();
 

@@ -57,15 +57,15 @@ import java.util.Map;
 public abstract class PlatformBase extends SPlatformAdapter implements SIPlatformFinal, OrderListener,
         StateListener, ResultListener {
 
-    protected boolean loginReady;
-    protected boolean gameStarted;
+    protected boolean loginRequested;
+    protected boolean initDone;
     private boolean hasRetried;
     protected UserInfo userInfo;
     protected PayInfo payInfo;
     protected RoleInfo roleInfo;
     protected PayOrder order;
     protected final boolean debug = SDataCenter.getInstance().isDebug();
-    protected boolean pendingLogin;
+    protected boolean initStarted;
     private Handler mainHandler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -229,7 +229,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         return null;
     }
 
-    protected final void notifyPayEvent(ResultInfo data) {
+    protected final void notifyPayFailed(ResultInfo data) {
         Map<String, String> _data = null;
         if (null != data) {
             _data = data.getPropertys();
@@ -251,7 +251,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         new RoleRequest(getActivity(), "gamelevelchange", buildRoleParams(data), this);
     }
 
-    protected final void notifyResult(int result) {
+    protected final void notifyRealNameResult(int result) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("result", "" + result);
         callbackToSdk(13, data);
@@ -276,7 +276,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
 
         SDataCenter.getInstance().getPlatformSDKParams(getActivity());
         String mSDKURL = "" + SDataCenter.getInstance().getApiURL();
-        String api = getAppInfo2().appId;
+        String api = getAppInfo().appId;
 
         loadConfig();
         if (SDataCenter.getInstance().isDebug()) {
@@ -320,31 +320,31 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         callbackToSdk(5, null);
     }
 
-    protected final void notifyAccountSwitch() {
+    protected final void notifyBackPressed() {
         callbackToSdk(10, null);
     }
 
     protected abstract void initPlugin();
 
-    protected final void markLoggedIn() {
-        gameStarted = true;
+    protected final void finishInit() {
+        initDone = true;
         callbackToSdk(1, null);
-        if (loginReady) {
+        if (loginRequested) {
             login();
         }
     }
 
-    protected final void notifySuspend() {
+    protected final void notifyPaySuccess() {
         callbackToSdk(7, null);
     }
 
-    protected final void notifyAppForeground() {
+    protected final void notifyPlatformExit() {
         callbackToSdk(9, null);
     }
 
     protected abstract void startLogin();
 
-    protected final AppInfo getAppInfo2() {
+    protected final AppInfo getAppInfo() {
         return SDataCenter.getInstance().getAppInfo();
     }
 
@@ -412,7 +412,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             return;
         }
         String pic = SDataCenter.getInstance().getApiURL() + "";
-        String url = pic + getAppInfo2().appId + "?roleid=" + roleInfo.roleId + "&psid="
+        String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                 + roleInfo.serverId + "&uid=" + userInfo.uid
                 + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
         SLog.d("" + url);
@@ -431,14 +431,14 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         }
         if (0 == acid) {
             String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo2().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("" + url);
             openWebViewChecked(url, true);
         } else if (2 == acid) {
             String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo2().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("单日充值兑换：" + url);
@@ -447,14 +447,14 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             // acid 为 7 时不打开页面
         } else if (1 == acid) {
             String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo2().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("" + url);
             openWebViewChecked(url, true);
         } else {
             String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo2().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("" + url);
@@ -473,7 +473,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             return;
         }
         String pic = SDataCenter.getInstance().getApiURL() + "";
-        String url = pic + getAppInfo2().appId + "/destory" + "?roleid=" + roleInfo.roleId + ""
+        String url = pic + getAppInfo().appId + "/destory" + "?roleid=" + roleInfo.roleId + ""
                 + roleInfo.serverId + "&htuid=" + userInfo.uid
                 + "&role_level=" + roleInfo.level + "&role_name=" + urlEncode("" + roleInfo.roleName) + "&pfid="
                 + userInfo.pfid + "&token=" + userInfo.token;
@@ -533,7 +533,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         return newStr;
     }
 
-    protected final void notifyRoleEvent(ResultInfo data) {
+    protected final void notifyAccountSwitchFailed(ResultInfo data) {
         Map<String, String> _data = null;
         if (null != data) {
             _data = data.getPropertys();
@@ -549,7 +549,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         }
         if (1 == order.payMode) {
             if (0 != order.resultCode) {
-                notifyResult(order.resultCode);
+                notifyRealNameResult(order.resultCode);
                 return;
             }
             if (1 == order.verifyState) {
@@ -557,7 +557,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
 
                     @Override
                     public void onResult(String result) {
-                        notifyResult(Integer.parseInt(result));
+                        notifyRealNameResult(Integer.parseInt(result));
                     }
                 }).show();
 
@@ -565,7 +565,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
                 startLogin();
             }
         } else {
-            notifyResult(2);
+            notifyRealNameResult(2);
         }
 
     }
@@ -584,7 +584,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
 
     @Override
     public void onPayFailed(ResultInfo data) {
-        notifyPayEvent(data);
+        notifyPayFailed(data);
         // 错误码 30104 时查询订单状态
         if (data.code == 30104) {
             checkOrderStatus();
@@ -642,8 +642,8 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
     }
 
     @Override
-    public final void onResume2() {
-        notifyAppForeground();
+    public final void onPlatformExit() {
+        notifyPlatformExit();
     }
 
     @Override
@@ -680,12 +680,12 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         } while (true);
 
         if (error != null) {
-            notifyPayEvent(ErrorInfo.create(error));
+            notifyPayFailed(ErrorInfo.create(error));
             return;
         }
         // 产品ID，默认使用 appid_类型_金额
         if (payInfo.productId == null || payInfo.productId.length() <= 0) {
-            payInfo.productId = getAppInfo2().appId + "_"
+            payInfo.productId = getAppInfo().appId + "_"
                     + payInfo.payType + "_" + payInfo.price * payInfo.count;
         }
         // 产品名称
