@@ -1,13 +1,10 @@
 package com.s.plugin.platform;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.s.plugin.platform.base.PlatformBase;
 import com.s.plugin.platform.entity.ErrorInfo;
-import com.s.plugin.platform.entity.PayInfo;
 import com.s.plugin.platform.entity.PayRequest;
-import com.s.plugin.platform.entity.RoleInfo;
 import com.wancms.sdk.WancmsSDKManager;
 import com.wancms.sdk.domain.LoginErrorMsg;
 import com.wancms.sdk.domain.LogincallBack;
@@ -132,9 +129,9 @@ public final class SPlatformWrapper extends PlatformBase {
     }
 
     @Override
-    protected void handlePayRequest(PayRequest payInfo) {
+    protected void handlePayRequest(PayRequest payRequest) {
         // The amount is cast to int, which truncates it: 6.99 is sent as "6".
-        sdkManager.showPay(getActivity(), roleInfo.roleId, "" + (int) this.payInfo.amount, roleInfo.serverId, this.payInfo.productName, this.payInfo.productDesc, payInfo.extra, new OnPaymentListener() {
+        sdkManager.showPay(getActivity(), roleInfo.roleId, "" + (int) payInfo.amount, roleInfo.serverId, payInfo.productName, payInfo.productDesc, payRequest.extra, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
                 notifyPaySuccess();

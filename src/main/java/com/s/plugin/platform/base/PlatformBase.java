@@ -82,8 +82,7 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
      * 初始化请求处理方法
      */
     private void requestInit() {
-        Map<String, String> params = null;
-        SAnalytics.sendData(getActivity(), "init", params, new SAnalyticsListener() {
+        SAnalytics.sendData(getActivity(), "init", null, new SAnalyticsListener() {
 
             @Override
             public void onSuccess(AnalyticsResult result) {
@@ -104,11 +103,11 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
                             SYSDK.getInstance().reportNetworkData(SDataCenter.getInstance().getApiURL());
                         }
                         // 显示 服务协议、隐私政策
-                        String mServiceUrl = result.data.optString("user_protocol_url", "");
-                        String mPrivacyUrl = result.data.optString("privacy_url", "");
-                        if (mServiceUrl.length() > 0 && mPrivacyUrl.length() > 0) {
-                            SDataCenter.getInstance().setPolicyUrl(mServiceUrl);
-                            SDataCenter.getInstance().setPrivacyUrl(mPrivacyUrl);
+                        String serviceUrl = result.data.optString("user_protocol_url", "");
+                        String privacyUrl = result.data.optString("privacy_url", "");
+                        if (serviceUrl.length() > 0 && privacyUrl.length() > 0) {
+                            SDataCenter.getInstance().setPolicyUrl(serviceUrl);
+                            SDataCenter.getInstance().setPrivacyUrl(privacyUrl);
                             SDataCenter.getInstance().setShowProtocolDialog(true);
                         }
                     }
@@ -275,8 +274,6 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         }, 1500);
 
         SDataCenter.getInstance().getPlatformSDKParams(getActivity());
-        String mSDKURL = "" + SDataCenter.getInstance().getApiURL();
-        String api = getAppInfo().appId;
 
         loadConfig();
         if (SDataCenter.getInstance().isDebug()) {
@@ -411,8 +408,8 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             openWebViewChecked(null, true);
             return;
         }
-        String pic = SDataCenter.getInstance().getApiURL() + "";
-        String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
+        String baseUrl = SDataCenter.getInstance().getApiURL() + "";
+        String url = baseUrl + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                 + roleInfo.serverId + "&uid=" + userInfo.uid
                 + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
         SLog.d("" + url);
@@ -430,15 +427,15 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             return;
         }
         if (0 == acid) {
-            String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String baseUrl = SDataCenter.getInstance().getApiURL() + "";
+            String url = baseUrl + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("" + url);
             openWebViewChecked(url, true);
         } else if (2 == acid) {
-            String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String baseUrl = SDataCenter.getInstance().getApiURL() + "";
+            String url = baseUrl + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("单日充值兑换：" + url);
@@ -446,15 +443,15 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
         } else if (7 == acid) {
             // acid 为 7 时不打开页面
         } else if (1 == acid) {
-            String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String baseUrl = SDataCenter.getInstance().getApiURL() + "";
+            String url = baseUrl + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("" + url);
             openWebViewChecked(url, true);
         } else {
-            String pic = SDataCenter.getInstance().getApiURL() + "";
-            String url = pic + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
+            String baseUrl = SDataCenter.getInstance().getApiURL() + "";
+            String url = baseUrl + getAppInfo().appId + "?roleid=" + roleInfo.roleId + "&psid="
                     + roleInfo.serverId + "&uid=" + userInfo.uid
                     + "&token=" + urlEncode(userInfo.accessToken) + "&acid=" + acid;
             SLog.d("" + url);
@@ -472,8 +469,8 @@ public abstract class PlatformBase extends SPlatformAdapter implements SIPlatfor
             openWebViewChecked(null, false);
             return;
         }
-        String pic = SDataCenter.getInstance().getApiURL() + "";
-        String url = pic + getAppInfo().appId + "/destory" + "?roleid=" + roleInfo.roleId + ""
+        String baseUrl = SDataCenter.getInstance().getApiURL() + "";
+        String url = baseUrl + getAppInfo().appId + "/destory" + "?roleid=" + roleInfo.roleId + ""
                 + roleInfo.serverId + "&htuid=" + userInfo.uid
                 + "&role_level=" + roleInfo.level + "&role_name=" + urlEncode("" + roleInfo.roleName) + "&pfid="
                 + userInfo.pfid + "&token=" + userInfo.token;
